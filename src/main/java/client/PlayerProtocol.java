@@ -209,6 +209,7 @@ public class PlayerProtocol
 			return ois.readObject();
 		} catch (IOException | ClassNotFoundException e) {
 			debug("Exception (read): " + e.getMessage());
+			System.exit(1);
 		}    	
 		return null;
 	}

@@ -208,6 +208,27 @@ class IgraTest
 	}
 
 	@Test
+	void izlaziSaGreskomKadServerPrekineVezu() throws Exception
+	{
+		// U posebnom procesu, jer klijent tada izlazi sa System.exit(1).
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "student.Student");
+		Process[] p = new Process[1];
+		pokreni(() -> {
+			try {
+				p[0] = pb.redirectErrorStream(true).start();
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		klijent.join();
+		socket.close();
+		String s = new String(p[0].getInputStream().readAllBytes());
+		assertEquals(1, p[0].waitFor(), s);
+		assertTrue(s.contains("Exception (read)") && !s.contains("NullPointerException"), s);
+	}
+
+	@Test
 	void drugaIgraKoristiOsnovniProtokol() throws Exception
 	{
 		pokreni(() -> new DrugiProtocol().gameStart());
