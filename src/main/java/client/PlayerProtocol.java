@@ -181,7 +181,7 @@ public class PlayerProtocol
 		}
 		case "error": {
 			if ( m.getList().size() == 1 && m.getList().get(0) instanceof String )
-				debug("Greska!" + (String)m.getList().get(0));
+				debug("Greska!" + m.getList().get(0));
 			else
 				debug("Greska u protokolu!");
 			return;

@@ -89,21 +89,21 @@ public class FreedomPlayerProtocol extends PlayerProtocol
 			}
 			case "won": {
 				if ( m.getList() != null && m.getList().size()==1 && m.getList().get(0) instanceof String) {
-					debug("Partija dobijena "+((String)m.getList().get(0))+"!");
+					debug("Partija dobijena "+m.getList().get(0)+"!");
 				} else
 					debug("Greska u protokolu!("+m.getFormat()+")");
 				break;
 			}
 			case "draw": {
 				if ( m.getList() != null && m.getList().size()==1 && m.getList().get(0) instanceof String) {
-					debug("Partija neresena "+((String)m.getList().get(0))+".");
+					debug("Partija neresena "+m.getList().get(0)+".");
 				} else
 					debug("Greska u protokolu!("+m.getFormat()+")");
 				break;
 			}
 			case "lost": { 
 				if ( m.getList() != null && m.getList().size()==1 && m.getList().get(0) instanceof String) {
-					debug("Partija izgubljena "+((String)m.getList().get(0))+".");
+					debug("Partija izgubljena "+m.getList().get(0)+".");
 				} else
 					debug("Greska u protokolu!("+m.getFormat()+")");
 				break;
