@@ -68,7 +68,7 @@ public class FreedomPlayerProtocol extends PlayerProtocol
 			case "fault": { 
 				if ( m.getList() != null && m.getList().size()==1 && m.getList().get(0) instanceof Field) {
 					Field f = (Field) m.getList().get(0);
-					if ( !(f.getX()<0 || f.getX()>=10 || f.getY()<0 || f.getY()>=10) )
+					if ( !(f.getX()<0 || f.getX()>=Table.VELICINA || f.getY()<0 || f.getY()>=Table.VELICINA) )
 						debug("Greska pri izboru polja za igru! Neprazno ili nesusedno polje "+m.getList().get(0).toString()+".");
 					else
 						debug("Greska pri izboru polja za igru! Polje van opsega table "+m.getList().get(0).toString()+".");
@@ -79,7 +79,7 @@ public class FreedomPlayerProtocol extends PlayerProtocol
 			case "opponent-fault": { 
 				if ( m.getList() != null && m.getList().size()==1 && m.getList().get(0) instanceof Field) {
 					Field f = (Field) m.getList().get(0);
-					if ( !(f.getX()<0 || f.getX()>=10 || f.getY()<0 || f.getY()>=10) )
+					if ( !(f.getX()<0 || f.getX()>=Table.VELICINA || f.getY()<0 || f.getY()>=Table.VELICINA) )
 						debug("Protivnik pogresio pri izboru polja za igru! Neprazno ili nesusedno polje "+m.getList().get(0).toString()+".");
 					else
 						debug("Protivnik pogresio pri izboru polja za igru! Polje van opsega table "+m.getList().get(0).toString()+".");
